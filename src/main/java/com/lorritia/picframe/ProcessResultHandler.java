@@ -1,0 +1,44 @@
+package com.lorritia.picframe;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Runs on the UI thread after an export: dismisses the progress dialog, restores the add-image
+ * placeholder, then confirms the save or opens the share chooser.
+ */
+final class ProcessResultHandler implements Handler.Callback {
+	final CollageActivity activity;
+	ProcessResultHandler(CollageActivity activity){
+		this.activity = activity;
+	}
+	public final boolean handleMessage(Message msg) {
+		ProgressDialog pd =(ProgressDialog)msg.obj;
+		pd.dismiss();
+		int message = msg.what;
+		activity.editorFragment.insertAddImage();
+		switch (message) {
+		// Same values as saveMessage and shareMessage in CollageActivity.
+		case 0x123456: // image saved
+			Toast.makeText(activity, R.string.message_saved, Toast.LENGTH_SHORT).show();
+			break;
+		case 0x654321: // image ready to share
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			// savePath was set by the export thread just before the message was sent.
+			Uri uri = Uri.fromFile(new File(activity.savePath));
+			intent.putExtra(Intent.EXTRA_STREAM, uri);
+			intent.setType("image/*");
+			activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.send_photo)));
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+}
