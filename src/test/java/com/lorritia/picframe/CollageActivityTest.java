@@ -135,13 +135,13 @@ public class CollageActivityTest {
 	}
 
 	@Test
-	public void backgroundTakesAColourThenATexture() {
+	public void backgroundTakesATextureThenAColour() {
 		open(R.id.scaleChangeBtn1To1, 0);
 		menu(R.id.bottomMenuFragment, 0);
-		menu(R.id.colorFragment, 2);
-		assertEquals(0xFFE53935, pixel(0, 0));
 		menu(R.id.colorFragment, 8);
 		assertEquals(0xFF43A047, pixel(0, 0));
+		menu(R.id.colorFragment, 2);
+		assertEquals(0xFFE53935, pixel(0, 0));
 	}
 
 	@Test
@@ -153,6 +153,7 @@ public class CollageActivityTest {
 		assertEquals(LTGRAY, pixel(.03f, .3f));
 		padding.setProgress(padding.getMax());
 		assertEquals(WHITE, pixel(.03f, .3f));
+		assertEquals(LTGRAY, pixel(.55f, .3f));
 		assertEquals(WHITE, pixel(.1f, .1f));
 		menu(R.id.bottomMenuFragment, 2);
 		assertTrue(radius.isShown() && !padding.isShown());

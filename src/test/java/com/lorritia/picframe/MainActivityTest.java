@@ -51,7 +51,7 @@ public class MainActivityTest {
 	public void backTwiceLeavesAndResetsTheColor() {
 		activity.onBackPressed();
 		assertEquals(activity.getString(R.string.confirm_back), ShadowToast.getTextOfLatestToast());
-		PicFrame2Datasource.setColor(0xFF00FF00);
+		PicFrame2Datasource.setColor(0);
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());

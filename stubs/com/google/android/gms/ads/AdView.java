@@ -7,8 +7,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Stand-in for the ads SDK's banner: a solid bar with the word "Ad". No ad is fetched; loading is
- * reported as InterstitialAd's stand-in does it.
+ * Stand-in for the ads SDK's banner: a bar with the word "Ad", loaded as InterstitialAd is.
  */
 public class AdView extends TextView {
 	private final InterstitialAd ad;

@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * State handed from screen to screen: the ratio and frame chosen on the main screen, the
- * background colour and photos that carry over to the next frame, and whether the help was shown.
+ * State handed from screen to screen, and what carries over to the next frame.
  */
 public class PicFrame2Datasource {
 	private static int[] currentScale = { 1, 1 };

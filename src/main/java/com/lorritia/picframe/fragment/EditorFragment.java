@@ -33,8 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The collage being edited: the chosen frame at the chosen ratio, its cells filled with photos,
- * drawn with the background, spacing, radius and proportions that CollageActivity hands in.
+ * The collage being edited: the chosen frame at the chosen ratio, its cells filled with photos.
  */
 public class EditorFragment extends Fragment implements OnTouchListener {
 

@@ -12,8 +12,7 @@ import android.widget.GridLayout;
 import com.lorritia.picframe.fragment.EditorFragment.FrameView;
 
 /**
- * The grid of frames to choose from, each drawn as a preview at the current ratio; a tap is handed
- * to the host activity.
+ * The frames to choose from, drawn at the current ratio; a tap goes to the host activity.
  */
 public class FrameFragment extends Fragment implements OnClickListener {
 

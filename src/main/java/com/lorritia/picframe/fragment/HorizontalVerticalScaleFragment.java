@@ -10,8 +10,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 
 /**
- * Two bars, horizontal then vertical, that move the frame's inner edges; each reports a value in
- * 0..1, where the middle is the frame as designed.
+ * Two bars, horizontal then vertical, reporting 0..1; the middle is the frame as designed.
  */
 public class HorizontalVerticalScaleFragment extends Fragment implements
 		OnSeekBarChangeListener {
