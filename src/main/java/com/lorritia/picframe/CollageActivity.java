@@ -47,8 +47,8 @@ import com.lorritia.picframe.fragment.TopMenuFragment.OnTopMenuClickListener;
 import com.lorritia.picframe.utils.SharedPreferencesUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -85,8 +85,8 @@ public class CollageActivity extends FragmentActivity implements
 	AdView adView;
 
 	/**
-	 * Closes every open overlay so only one panel shows at a time; the color picker is closed by
-	 * popping the back stack because it was shown with addToBackStack.
+	 * Closes every open overlay so only one panel shows at a time; the color picker and the scale
+	 * panel are closed by popping the back stack because they were shown with addToBackStack.
 	 */
 	private void hideOverlays() {
 		if (paddingSeekBar.isShown()) {
@@ -102,7 +102,7 @@ public class CollageActivity extends FragmentActivity implements
 		}
 
 		if (!scaleFragment.isHidden()) {
-			this.hideFragments(scaleFragment);
+			fragmentManager.popBackStack();
 		}
 	}
 
@@ -126,7 +126,6 @@ public class CollageActivity extends FragmentActivity implements
 			public void run() {
 				Bitmap bitmap = editorFragment.createExportImage();
 				File saveFile;
-				// Both branches write PNG data, even though the save file name ends in .jpg.
 				if (isShare){
 					saveFile = getShareFile();
 				} else {
@@ -135,19 +134,21 @@ public class CollageActivity extends FragmentActivity implements
 				FileOutputStream fos;
 				try {
 					fos = new FileOutputStream(saveFile);
-					// The handler gets a message only when compress succeeds; on failure or a
-					// missing file no message is sent and the dialog stays open.
-					if (bitmap.compress(CompressFormat.PNG, 100, fos)) {
+					boolean compressed = bitmap.compress(CompressFormat.PNG, 100, fos);
+					fos.close();
+					if (compressed) {
 						// Set before sending the message so the share branch of the handler reads
 						// this path.
 						savePath = saveFile.getAbsolutePath();
 						handler.sendMessage(handler.obtainMessage(
 								isShare ? shareMessage : saveMessage, pd));
+						return;
 					}
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				handler.sendMessage(handler.obtainMessage(0, pd));
 			}
 		}).start();
 	}
@@ -170,7 +171,7 @@ public class CollageActivity extends FragmentActivity implements
 		// second get the same name.
 		SimpleDateFormat f = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 		return FileUtils.getExtStoragePicturesFile("PicFrame2/PicFrame",
-				f.format(new Date()) + ".jpg");
+				f.format(new Date()) + ".png");
 	}
 
 	public File getShareFile() {
@@ -360,8 +361,8 @@ public class CollageActivity extends FragmentActivity implements
 
 	@Override
 	public void onMenuChangBackground() {
-		hideOverlays();
 		if (colorPickerFragment.isHidden()) {
+			hideOverlays();
 			Fragment[] fragments = { colorPickerFragment };
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			for (Fragment fragment : fragments) {
@@ -381,8 +382,8 @@ public class CollageActivity extends FragmentActivity implements
 
 	@Override
 	public void onMenuChangHorizontalVerticalScale() {
-		hideOverlays();
 		if (scaleFragment.isHidden()) {
+			hideOverlays();
 			Fragment[] fragments = { scaleFragment };
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			for (Fragment fragment : fragments) {

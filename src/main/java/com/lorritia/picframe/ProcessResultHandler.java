@@ -36,7 +36,8 @@ final class ProcessResultHandler implements Handler.Callback {
 			intent.setType("image/*");
 			activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.send_photo)));
 			break;
-		default:
+		default: // export failed
+			Toast.makeText(activity, R.string.message_save_failed, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		return true;

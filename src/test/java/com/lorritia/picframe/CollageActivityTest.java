@@ -187,6 +187,12 @@ public class CollageActivityTest {
 		File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertEquals(FileUtils.getExtStoragePicturesFolder("PicFrame2/temp"), shared.getParentFile());
 		assertTrue(shared.length() > 0);
+		File folder = FileUtils.getExtStoragePicturesFolder("PicFrame2/PicFrame");
+		FileUtils.deleteDirectory(folder.getPath());
+		folder.createNewFile();
+		export(2);
+		assertEquals(activity.getString(R.string.message_save_failed),
+				ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
