@@ -37,7 +37,7 @@ final class ProcessResultHandler implements Handler.Callback {
 			activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.send_photo)));
 			break;
 		default: // export failed
-			Toast.makeText(activity, R.string.message_save_failed, Toast.LENGTH_SHORT).show();
+			activity.showToast(R.string.message_save_failed);
 			break;
 		}
 		return true;
