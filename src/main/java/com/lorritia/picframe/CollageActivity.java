@@ -63,12 +63,9 @@ public class CollageActivity extends FragmentActivity implements
         OnViewTagListener, OnHorizontalVerticalScaleChnagerListener,
         OnPhotoBarClickListener, OnTopMenuClickListener {
 
-	/**
-	 * Message codes for the export handler; ProcessResultHandler switches on the same literal
-	 * values, so both places must change together.
-	 */
-	private final int saveMessage = 0x123456;
-	private final int shareMessage = 0x654321;
+	/** Message codes for the export handler. */
+	static final int saveMessage = 0x123456;
+	static final int shareMessage = 0x654321;
 
 	private SeekBar paddingSeekBar, radiusSeekBar;
 

@@ -21,14 +21,12 @@ final class ProcessResultHandler implements Handler.Callback {
 	public final boolean handleMessage(Message msg) {
 		ProgressDialog pd =(ProgressDialog)msg.obj;
 		pd.dismiss();
-		int message = msg.what;
 		activity.editorFragment.insertAddImage();
-		switch (message) {
-		// Same values as saveMessage and shareMessage in CollageActivity.
-		case 0x123456: // image saved
+		switch (msg.what) {
+		case CollageActivity.saveMessage: // image saved
 			Toast.makeText(activity, R.string.message_saved, Toast.LENGTH_SHORT).show();
 			break;
-		case 0x654321: // image ready to share
+		case CollageActivity.shareMessage: // image ready to share
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			// savePath was set by the export thread just before the message was sent.
 			Uri uri = Uri.fromFile(new File(activity.savePath));
