@@ -1,6 +1,7 @@
 package com.lorritia.picframe;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -51,7 +52,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 		// starts the window.
 		if (curtime - lastBackPressTime <= 2000) {
 			// Resets the stored color before leaving.
-			PicFrame2Datasource.setColor(-1);
+			PicFrame2Datasource.setColor(Color.WHITE);
 			super.onBackPressed();
 		} else {
 			lastBackPressTime = curtime;
