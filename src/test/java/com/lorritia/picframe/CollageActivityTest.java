@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** The editor's jobs, reached from the main screen as the app reaches them. */
+/** The collage editor, reached from the main screen as the app reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageActivityTest {
